@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.11's BlockItem.
+package net.minecraft;
+
+public class class_1747 extends class_1792 {
+
+    private final class_2248 block;
+
+    public class_1747(class_2248 block) {
+        super(block.id);
+        this.block = block;
+    }
+
+    public class_2248 method_7711() {
+        return block;
+    }
+}
