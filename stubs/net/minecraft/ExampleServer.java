@@ -27,7 +27,7 @@ public final class ExampleServer {
             + " | break|look <x> <y> <z> | gamemode survival|creative | op <level>";
 
     /** The game's blocks by id. */
-    public static final Map<String, class_2248> BLOCKS = new LinkedHashMap<>();
+    private static final Map<String, class_2248> BLOCKS = new LinkedHashMap<>();
 
     static {
         for (String id : List.of("stone", "dirt", "oak_planks", "torch")) {
