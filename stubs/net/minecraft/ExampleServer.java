@@ -43,8 +43,8 @@ public final class ExampleServer {
         BLOCKS.put("air", class_2246.field_10124);
     }
 
-    public final class_1937 world = new class_1937();
-    public final class_1657 player = new class_1657();
+    private final class_1937 world = new class_1937();
+    private final class_1657 player = new class_1657();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private int permissionLevel;
 
@@ -114,9 +114,9 @@ public final class ExampleServer {
     private void place(class_2248 block, class_2338 pos, class_2350 facing) {
         class_2680 state = block.method_9564();
         if (block instanceof class_2244) {
-            class_2680 foot = state.with(class_2383.field_11177, facing);
-            world.method_8652(pos, foot.with(class_2244.field_9967, class_2742.field_12557), 3);
-            world.method_8652(pos.method_10093(facing), foot.with(class_2244.field_9967, class_2742.field_12560), 3);
+            class_2680 faced = state.with(class_2383.field_11177, facing);
+            world.method_8652(pos, faced.with(class_2244.field_9967, class_2742.field_12557), 3);
+            world.method_8652(pos.method_10093(facing), faced.with(class_2244.field_9967, class_2742.field_12560), 3);
         } else if (state.method_28498(class_2741.field_12533)) {
             world.method_8652(pos, state.with(class_2741.field_12533, class_2756.field_12607), 3);
             world.method_8652(pos.method_10084(), state.with(class_2741.field_12533, class_2756.field_12609), 3);
