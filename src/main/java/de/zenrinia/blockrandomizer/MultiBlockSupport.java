@@ -16,7 +16,7 @@ import net.minecraft.class_2756;
 
 public final class MultiBlockSupport {
 
-    private static final int BREAK_FLAGS = 512;
+    private static final int MAX_UPDATE_DEPTH = 512;
     // Block update flags used when clearing both halves of a tall plant.
     private static final int TALL_PLANT_CLEAR_FLAGS = 50;
 
@@ -67,7 +67,7 @@ public final class MultiBlockSupport {
 
         class_2680 current = world.method_8320(pos);
         if (current != null && current.method_26204() == block) {
-            return world.method_30093(pos, false, player, BREAK_FLAGS);
+            return world.method_30093(pos, false, player, MAX_UPDATE_DEPTH);
         }
 
         return true;
@@ -80,7 +80,7 @@ public final class MultiBlockSupport {
 
         class_2680 state = world.method_8320(pos);
         if (state != null && state.method_26204() == block) {
-            world.method_30093(pos, false, player, BREAK_FLAGS);
+            world.method_30093(pos, false, player, MAX_UPDATE_DEPTH);
         }
     }
 }
