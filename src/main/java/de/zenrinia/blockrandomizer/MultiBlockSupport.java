@@ -24,7 +24,7 @@ public final class MultiBlockSupport {
     }
 
     /**
-     * Removes a multi-part endpoint without allowing Vanilla to spawn its
+     * Removes a block and the other half of a two-part block without allowing Vanilla to spawn its
      * regular item drop. The randomized item is spawned afterwards via {@link RandomizerEngine}.
      */
     public static boolean breakWithoutDrops(class_1937 world, class_1657 player, class_2338 pos, class_2680 state) {
